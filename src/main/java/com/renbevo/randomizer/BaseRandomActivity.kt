@@ -148,6 +148,7 @@ abstract class BaseRandomActivity : AppCompatActivity(), NavigationView.OnNaviga
         when (savedFragmentRandomType) {
             RandomType.COLOR -> fragment = RandomColor()
             RandomType.PASSWORD -> fragment = RandomPassword()
+            else -> {}
         }
         showFragment(fragment)
         Log.i(TAG, "Showing last saved fragment: complete")

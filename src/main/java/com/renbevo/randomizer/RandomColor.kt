@@ -93,10 +93,10 @@ class RandomColor : Fragment() {
     private fun generateButtonPressed() {
         Log.i(TAG, "Generate Button pressed: start")
 
-        // The range is half-open, so each channel is drawn from 0 to 254.
-        val r = (0 until 255).random()
-        val g = (0 until 255).random()
-        val b = (0 until 255).random()
+        // Each channel is drawn from 0 to 255, both ends included.
+        val r = (0..255).random()
+        val g = (0..255).random()
+        val b = (0..255).random()
 
         val color = Color(r, g, b)
         val inRGBFormat = color.inRGBFormat

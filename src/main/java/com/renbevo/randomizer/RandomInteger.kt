@@ -71,7 +71,7 @@ class RandomInteger : Fragment() {
         // Records this screen as the view to open on next start.
         this.dbManager!!.setPreferenceValue(Preference.VIEW_ON_START, RandomType.INTEGER.id)
 
-        val intView: IntegerView = this.dbManager!!.integerView
+        val intView: IntegerView = this.dbManager!!.getIntegerView()
         // Setting isChecked fires the change listener when the value changes, so enabling the
         // fields follows the restored flag.
         checkBoxDefineRange!!.isChecked = intView.defineNumberRange

@@ -63,7 +63,7 @@ class RandomPassword : Fragment() {
 
         this.dbManager!!.setPreferenceValue(Preference.VIEW_ON_START, RandomType.PASSWORD.id)
 
-        val passView: PasswordView = this.dbManager!!.passwordView
+        val passView: PasswordView = this.dbManager!!.getPasswordView()
         // lengthId is a spinner position and must stay within 0..9.
         spinnerPasswordLength!!.setSelection(passView.lengthId)
         checkboxContainNumbers!!.isChecked = passView.containNumber

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCloseGuard
 
 @RunWith(RobolectricTestRunner::class)
 class RandomizerTest {
@@ -32,6 +33,9 @@ class RandomizerTest {
 
         DatabaseManager(activity).setPreferenceValue(Preference.VIEW_ON_START, RandomType.PASSWORD.id)
         assertTrue(startRandomizer().shown() is RandomPassword)
+        // Reading the preference and the saved views leaves no cursor open.
+        val cursorsLeftOpen = ShadowCloseGuard.getErrors().filter { error -> error.stackTrace.any { it.className == "android.database.CursorWindow" } }
+        assertEquals(emptyList<Throwable>(), cursorsLeftOpen)
     }
 
     @Test

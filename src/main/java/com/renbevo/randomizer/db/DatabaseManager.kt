@@ -79,6 +79,7 @@ class DatabaseManager(context: Context) {
         } else {
             cursor.getString(0)
         }
+        cursor.close()
 
         Log.d("DatabaseManager", "Getting state for PASSWORD view: complete")
         return PasswordView.fromJSONString(passwordViewJSONString)
@@ -102,6 +103,7 @@ class DatabaseManager(context: Context) {
         } else {
             cursor.getString(0)
         }
+        cursor.close()
 
         Log.d("DatabaseManager", "Getting state for INTEGER view: complete")
         return IntegerView.fromJSONString(integerViewJsonString)
@@ -133,12 +135,14 @@ class DatabaseManager(context: Context) {
 
         Log.d("DatabaseManager", "Getting preference(${preference.name}) value: complete")
         // With no stored row, preference.defaultValue is returned.
-        return if (cursor.count < 1) {
-            preference.defaultValue
-        } else {
-            cursor.moveToFirst()
-            val value = cursor.getString(0)
-            preference.parseValueFromString(value)
+        return cursor.use {
+            if (cursor.count < 1) {
+                preference.defaultValue
+            } else {
+                cursor.moveToFirst()
+                val value = cursor.getString(0)
+                preference.parseValueFromString(value)
+            }
         }
     }
 

@@ -5,8 +5,8 @@ object Constants {
     const val FEEDBACK_WEBHOOK_URL = "https://hooks.slack.com/services/YOUR_WORKSPACE_ID/YOUR_CHANNEL_ID/YOUR_WEBHOOK_TOKEN"
 
     // Ad Units
-    const val ADD_UNIT_GENERATE_BUTTON = "ca-app-pub-0000000000000000/0000000000"
-    const val ADD_UNIT_SWITCH_TYPE = "ca-app-pub-0000000000000000/1111111111"
+    const val AD_UNIT_GENERATE_BUTTON = "ca-app-pub-0000000000000000/0000000000"
+    const val AD_UNIT_SWITCH_TYPE = "ca-app-pub-0000000000000000/1111111111"
 
     // Ad generation count
     const val SHOW_AD_ON_SWITCH_TYPE_COUNT = 5

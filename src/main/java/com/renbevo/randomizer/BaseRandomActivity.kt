@@ -89,8 +89,8 @@ abstract class BaseRandomActivity : AppCompatActivity(), NavigationView.OnNaviga
         adGenerateButton = InterstitialAd(this)
         adSwitchType = InterstitialAd(this)
 
-        adGenerateButton.adUnitId = Constants.ADD_UNIT_GENERATE_BUTTON
-        adSwitchType.adUnitId = Constants.ADD_UNIT_SWITCH_TYPE
+        adGenerateButton.adUnitId = Constants.AD_UNIT_GENERATE_BUTTON
+        adSwitchType.adUnitId = Constants.AD_UNIT_SWITCH_TYPE
 
         adGenerateButton.loadAd(AdRequest.Builder().build())
         adSwitchType.loadAd(AdRequest.Builder().build())
@@ -220,7 +220,7 @@ abstract class BaseRandomActivity : AppCompatActivity(), NavigationView.OnNaviga
             Log.i(TAG, "Displaying ad: Switch type")
             adSwitchType.show()
             switchTypeCount = 0
-            addDisplayed()
+            adDisplayed()
         } else {
             switchTypeCount++
         }
@@ -234,7 +234,7 @@ abstract class BaseRandomActivity : AppCompatActivity(), NavigationView.OnNaviga
             Log.i(TAG, "Displaying ad: Generate button")
             adGenerateButton.show()
             generateButtonPressedCount = 0
-            addDisplayed()
+            adDisplayed()
         } else {
             generateButtonPressedCount++
         }
@@ -244,7 +244,7 @@ abstract class BaseRandomActivity : AppCompatActivity(), NavigationView.OnNaviga
      * After either ad, both counters are capped two below their thresholds. For switches, 4 drops
      * to 3, so three more switches are needed before the next switch ad.
      */
-    private fun addDisplayed() {
+    private fun adDisplayed() {
         if (switchTypeCount > Constants.SHOW_AD_ON_SWITCH_TYPE_COUNT - 2) {
             switchTypeCount = Constants.SHOW_AD_ON_SWITCH_TYPE_COUNT - 2
         }

@@ -102,14 +102,14 @@ class RandomizerTest {
         press(1)
         assertEquals(1, generateAds())
         // The shown ad closes at once and a new one is loaded for the next show.
-        assertEquals(2, logged("InterstitialAd", "Ad loaded: ${Constants.ADD_UNIT_GENERATE_BUTTON}"))
+        assertEquals(2, logged("InterstitialAd", "Ad loaded: ${Constants.AD_UNIT_GENERATE_BUTTON}"))
 
         press(10)
         pick(5)
         assertEquals(0, switchAds())
         pick(1)
         assertEquals(1, switchAds())
-        assertEquals(2, logged("InterstitialAd", "Ad loaded: ${Constants.ADD_UNIT_SWITCH_TYPE}"))
+        assertEquals(2, logged("InterstitialAd", "Ad loaded: ${Constants.AD_UNIT_SWITCH_TYPE}"))
         // The switch ad capped the 10 presses to 8: two more presses, then the third shows the ad.
         press(2)
         assertEquals(1, generateAds())

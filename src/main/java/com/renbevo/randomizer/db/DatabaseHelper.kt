@@ -27,7 +27,7 @@ class DatabaseHelper(
      * PRIMARY KEY, so INSERT OR REPLACE keeps one row per id.
      */
     override fun onCreate(sqLiteDatabase: SQLiteDatabase?) {
-        Log.i("DBManager", "Creating database: start")
+        Log.i(TAG, "Creating database: start")
 
         var script: String
         script = " CREATE TABLE " + this.stateTableName + " "
@@ -37,23 +37,23 @@ class DatabaseHelper(
         // The nullable parameter comes from this override signature, hence the assertion before
         // first use.
         sqLiteDatabase!!.execSQL(script)
-        Log.i("DBManager", "Table '${this.stateTableName}' created")
+        Log.i(TAG, "Table '${this.stateTableName}' created")
 
         script = " CREATE TABLE " + this.preferenceTableName + " "
         script += "( " + ID.columnName + " INTEGER PRIMARY KEY,"
         script += " " + NAME.columnName + " TEXT, "
         script += " " + VALUE.columnName + " TEXT)"
         sqLiteDatabase.execSQL(script)
-        Log.i("DBManager", "Table '${this.preferenceTableName}' created")
+        Log.i(TAG, "Table '${this.preferenceTableName}' created")
 
-        Log.i("DBManager", "Creating database: complete")
+        Log.i(TAG, "Creating database: complete")
     }
 
     /**
      * Only logs, so tables created by onCreate stay unchanged across version changes.
      */
     override fun onUpgrade(sqLiteDatabase: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
-        Log.i("DBManager", "onUpgrade oldVersion=$oldVersion , newVersion=$newVersion")
+        Log.i(TAG, "onUpgrade oldVersion=$oldVersion , newVersion=$newVersion")
     }
 
     companion object {

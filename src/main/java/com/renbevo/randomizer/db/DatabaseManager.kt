@@ -22,17 +22,15 @@ class DatabaseManager(context: Context) {
     private var databaseHelper: DatabaseHelper
 
     init {
-        // These table names must match TABLE_NAME_STATE and TABLE_NAME_PREFERENCE, which the
-        // queries below use.
         this.databaseHelper = DatabaseHelper(
                 context,
                 DATABASE_NAME, null, DATABASE_VERSION,
-                "states", "preference"
+                TABLE_NAME_STATE, TABLE_NAME_PREFERENCE
         )
     }
 
     fun savePasswordView(passwordView: PasswordView) {
-        Log.d("DatabaseManager", "Saving state for PASSWORD view: start")
+        Log.d(TAG, "Saving state for PASSWORD view: start")
         val sqLiteDatabase = databaseHelper.writableDatabase
 
         // INSERT OR REPLACE on the primary key overwrites the previous PASSWORD state rather than
@@ -42,11 +40,11 @@ class DatabaseManager(context: Context) {
         script += " VALUES(?,?,?)"
         sqLiteDatabase.execSQL(script, arrayOf<Any>(RandomType.PASSWORD.id, RandomType.PASSWORD.name, passwordView.toJSONString()))
 
-        Log.d("DatabaseManager", "Saving state for PASSWORD view: complete")
+        Log.d(TAG, "Saving state for PASSWORD view: complete")
     }
 
     fun saveIntegerView(integerView: IntegerView) {
-        Log.i("DatabaseManager", "Saving state for INTEGER view: start")
+        Log.i(TAG, "Saving state for INTEGER view: start")
 
         val sqLiteDatabase = this.databaseHelper.writableDatabase
 
@@ -56,11 +54,11 @@ class DatabaseManager(context: Context) {
         script += " VALUES(?,?,?)"
         sqLiteDatabase.execSQL(script, arrayOf<Any>(RandomType.INTEGER.id, RandomType.INTEGER.name, integerView.toJSONString()))
 
-        Log.i("DatabaseManager", "Saving state for INTEGER view: complete")
+        Log.i(TAG, "Saving state for INTEGER view: complete")
     }
 
     fun getPasswordView(): PasswordView {
-        Log.d("DatabaseManager", "Getting state for PASSWORD view: start")
+        Log.d(TAG, "Getting state for PASSWORD view: start")
         val sqLiteDatabase: SQLiteDatabase = this.databaseHelper.readableDatabase
 
         val cursor = sqLiteDatabase.query(TABLE_NAME_STATE,
@@ -81,12 +79,12 @@ class DatabaseManager(context: Context) {
         }
         cursor.close()
 
-        Log.d("DatabaseManager", "Getting state for PASSWORD view: complete")
+        Log.d(TAG, "Getting state for PASSWORD view: complete")
         return PasswordView.fromJSONString(passwordViewJSONString)
     }
 
     fun getIntegerView(): IntegerView {
-        Log.d("DatabaseManager", "Getting state for INTEGER view: start")
+        Log.d(TAG, "Getting state for INTEGER view: start")
         val sqLiteDatabase = this.databaseHelper.readableDatabase
         val cursor = sqLiteDatabase.query(
                 TABLE_NAME_STATE,
@@ -105,12 +103,12 @@ class DatabaseManager(context: Context) {
         }
         cursor.close()
 
-        Log.d("DatabaseManager", "Getting state for INTEGER view: complete")
+        Log.d(TAG, "Getting state for INTEGER view: complete")
         return IntegerView.fromJSONString(integerViewJsonString)
     }
 
     fun setPreferenceValue(preference: Preference, value: Any) {
-        Log.d("DatabaseManager", "Setting preference(${preference.name}) value: start")
+        Log.d(TAG, "Setting preference(${preference.name}) value: start")
         val sqLiteDatabase = this.databaseHelper.writableDatabase
 
         var script = " INSERT OR REPLACE INTO $TABLE_NAME_PREFERENCE "
@@ -120,11 +118,11 @@ class DatabaseManager(context: Context) {
         // parseValueFromString.
         sqLiteDatabase.execSQL(script, arrayOf<Any>(preference.id, preference.fieldName, value.toString()))
 
-        Log.d("DatabaseManager", "Setting preference(${preference.name}) value: complete")
+        Log.d(TAG, "Setting preference(${preference.name}) value: complete")
     }
 
     fun getPreferenceValue(preference: Preference): Any? {
-        Log.d("DatabaseManager", "Getting preference(${preference.name}) value: start")
+        Log.d(TAG, "Getting preference(${preference.name}) value: start")
         val sqLiteDatabase: SQLiteDatabase = this.databaseHelper.readableDatabase
         val cursor = sqLiteDatabase.query(
                 TABLE_NAME_PREFERENCE,
@@ -133,7 +131,7 @@ class DatabaseManager(context: Context) {
                 arrayOf(preference.id.toString()), null, null, null
         )
 
-        Log.d("DatabaseManager", "Getting preference(${preference.name}) value: complete")
+        Log.d(TAG, "Getting preference(${preference.name}) value: complete")
         // With no stored row, preference.defaultValue is returned.
         return cursor.use {
             if (cursor.count < 1) {

@@ -64,11 +64,7 @@ abstract class BaseRandomActivity : AppCompatActivity(), NavigationView.OnNaviga
         val navView = findViewById<NavigationView>(R.id.nav_view)
         navView.bringToFront()
         // Drawer selections are routed to this activity's own handler.
-        navView.setNavigationItemSelectedListener(object : NavigationView.OnNavigationItemSelectedListener {
-            override fun onNavigationItemSelected(item: MenuItem): Boolean {
-                return this@BaseRandomActivity.onNavigationItemSelected(item)
-            }
-        })
+        navView.setNavigationItemSelectedListener(this)
         Log.i(TAG, "Navigation View initialize: Complete")
 
         layout.addDrawerListener(toggle)

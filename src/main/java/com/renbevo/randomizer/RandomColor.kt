@@ -49,12 +49,10 @@ class RandomColor : Fragment() {
         textViewRGBResult = view.findViewById(R.id.random_color_result_rgb)
         buttonGenerate = view.findViewById(R.id.color_btt_gen)
 
-        buttonGenerate.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                (activity as BaseRandomActivity).processForGenerateButtonAd()
-                generateButtonPressed()
-            }
-        })
+        buttonGenerate.setOnClickListener {
+            (activity as BaseRandomActivity).processForGenerateButtonAd()
+            generateButtonPressed()
+        }
 
         // Save last opened fragment to database, so on next app start
         // user will continue from the point where it was left off
